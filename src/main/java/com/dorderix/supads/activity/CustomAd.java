@@ -111,7 +111,10 @@ public class CustomAd extends Activity {
             } else {
                 view = findViewById(R.id.ad_img);
                 ImageView img = (ImageView)view;
-                Bitmap bm = BitmapFactory.decodeStream(new FileInputStream(saveFile));
+                final Bitmap bm;
+                try (FileInputStream in = new FileInputStream(saveFile)) {
+                    bm = BitmapFactory.decodeStream(in);
+                }
                 img.setAdjustViewBounds(true);
                 img.setImageBitmap(bm);
                 img.setVisibility(View.VISIBLE);

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.dorderix.supads.R;
 
+import java.io.File;
 import java.io.OutputStream;
 
 import org.junit.Test;
@@ -40,6 +41,9 @@ public class CustomAdTest {
         assertEquals(View.VISIBLE, img.getVisibility());
         assertEquals(4, img.getDrawable().getIntrinsicWidth());
         assertFalse(activity.findViewById(R.id.ad_progress_bar).isShown());
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(fd.getCanonicalPath().endsWith("AA1seon5.img"));
+        }
 
         img.performClick();
         final Intent opened = shadowOf(activity).getNextStartedActivity();
