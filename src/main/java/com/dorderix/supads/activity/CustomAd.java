@@ -78,8 +78,7 @@ public class CustomAd extends Activity {
     public final void gotoNextActivity() {
         final Intent intentNew = new Intent();
         intentNew.putExtra("result", "gotoNextActivity");
-        // -1 is Activity.RESULT_OK.
-        this.setResult(-1, intentNew);
+        setResult(RESULT_OK, intentNew);
         finish();
     }
 
