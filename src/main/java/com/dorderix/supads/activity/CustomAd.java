@@ -42,10 +42,9 @@ public class CustomAd extends Activity {
         targetUrl = "https://www.adtarget.example/";
         findViewById(R.id.ad_close_btn).setOnClickListener(this::onCloseClick);
 
-        final String adUrl = imageUrl;
         // The cache name comes from the image URL, so a later launch with the same URL reuses the
         // file in app-private storage instead of downloading it again.
-        final String adFileName = PayUtils.getFileNameFromUrl(adUrl);
+        final String adFileName = PayUtils.getFileNameFromUrl(imageUrl);
         final File destAdFile = getFileStreamPath(adFileName);
 
         // The download runs off the UI thread. The result comes back through runOnUiThread in
@@ -94,22 +93,18 @@ public class CustomAd extends Activity {
 
         // The decoder is chosen by the URL's extension, not by the file's contents. Only ".gif",
         // in any case, goes to the GIF view. Everything else is decoded as a bitmap.
-        final String urlX = PayUtils.getFileExtension(imageUrl);
-        final String fileXExt = urlX.toLowerCase();
+        final String fileExt = PayUtils.getFileExtension(imageUrl).toLowerCase();
 
         try {
-            final View view;
-            if (fileXExt.equals(".gif")) {
-                view = findViewById(R.id.ad_gif);
-                final ImageView gif = (GifImageView)view;
+            if (fileExt.equals(".gif")) {
+                final GifImageView gif = findViewById(R.id.ad_gif);
                 final GifFileDrawable gDrawable = new GifFileDrawable(saveFile.toString());
                 gif.setAdjustViewBounds(true);
                 gif.setImageDrawable(gDrawable);
                 gif.setVisibility(View.VISIBLE);
-                view.setOnClickListener(v1 -> openGifLink(v1));
+                gif.setOnClickListener(this::openGifLink);
             } else {
-                view = findViewById(R.id.ad_img);
-                ImageView img = (ImageView)view;
+                final ImageView img = findViewById(R.id.ad_img);
                 final Bitmap bm;
                 try (FileInputStream in = new FileInputStream(saveFile)) {
                     bm = BitmapFactory.decodeStream(in);
@@ -117,7 +112,7 @@ public class CustomAd extends Activity {
                 img.setAdjustViewBounds(true);
                 img.setImageBitmap(bm);
                 img.setVisibility(View.VISIBLE);
-                view.setOnClickListener(v1 -> openImageLink(v1));
+                img.setOnClickListener(this::openImageLink);
             }
 
             // The progress bar is hidden only after a view has been filled. An IOException skips
