@@ -17,9 +17,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
+import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
-
-import supads.GifFileDrawable;
 
 /**
  * Full-screen ad shown from a cached image file. Back is swallowed, so the close button is the
@@ -98,7 +97,7 @@ public class CustomAd extends Activity {
         try {
             if (fileExt.equals(".gif")) {
                 final GifImageView gif = findViewById(R.id.ad_gif);
-                final GifFileDrawable gDrawable = new GifFileDrawable(saveFile.toString());
+                final GifDrawable gDrawable = new GifDrawable(saveFile.toString());
                 gif.setAdjustViewBounds(true);
                 gif.setImageDrawable(gDrawable);
                 gif.setVisibility(View.VISIBLE);
